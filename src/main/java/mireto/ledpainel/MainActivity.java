@@ -420,6 +420,10 @@ public class MainActivity extends AppCompatActivity {
         if (adView != null) {
             adView.destroy();
         }
+        // The endless scroll and the blink worker end with this screen; blink is off when it
+        // comes back.
+        if (objectAnimator != null) objectAnimator.cancel();
+        blink = false;
         super.onDestroy();
     }
 

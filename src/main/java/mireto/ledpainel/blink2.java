@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 /**
  * Same loop as blink: toggles the text's visibility on the UI thread every 150 ms while
- * MainActivity.blink stays set.
+ * MainActivity.blink stays set, until its thread is interrupted.
  */
 public class blink2 extends Activity implements Runnable{
     TextView text1;
@@ -37,7 +37,8 @@ public class blink2 extends Activity implements Runnable{
                 });
                 Thread.sleep(150);
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                // fullpainel interrupts the worker when it closes.
+                return;
             }
         }
     }

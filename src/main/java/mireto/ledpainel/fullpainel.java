@@ -95,7 +95,7 @@ public class fullpainel extends Activity {
         botclose.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (MainActivity.blink) {
-                    t = null;
+                    t.interrupt();
                 }
                 finish();
             }
@@ -134,9 +134,17 @@ public class fullpainel extends Activity {
     @Override
     public void onBackPressed() {
         if (MainActivity.blink) {
-            t = null;
+            t.interrupt();
         }
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The endless scroll and the blink worker would outlive the panel, also when the system
+        // destroys it without close or Back, as for its turn to landscape.
+        if (objectAnimator != null) objectAnimator.cancel();
+        if (t != null) t.interrupt();
+        super.onDestroy();
+    }
     }

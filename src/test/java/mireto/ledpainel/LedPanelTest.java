@@ -27,6 +27,8 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.google.android.gms.ads.AdView;
 
 import org.junit.Before;
@@ -170,6 +172,10 @@ public class LedPanelTest {
         bar.setProgress(96);
         assertEquals(Color.rgb(0, 127, 128), main.text1.getCurrentTextColor());
         assertEquals(Color.rgb(0, 127, 128), openFullPanel(main).text1.getCurrentTextColor());
+        bar.setProgress(160);
+        assertEquals(Color.rgb(127, 255, 0), main.text1.getCurrentTextColor());
+        bar.setProgress(224);
+        assertEquals(Color.rgb(255, 128, 0), main.text1.getCurrentTextColor());
     }
 
     @Test
@@ -199,6 +205,16 @@ public class LedPanelTest {
         Thread.sleep(300);
         Start.idle(20); // a frame
         assertEquals(View.VISIBLE, main.text1.getVisibility());
+
+        // Leaving the screen while it blinks ends the blink and the scroll with it.
+        blink.performClick();
+        main.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
+        assertFalse(main.objectAnimator.isRunning());
+        MainActivity next = start();
+        next.findViewById(R.id.botblink).performClick();
+        awaitVisibility(next.text1, View.INVISIBLE);
+        next.findViewById(R.id.botblink).performClick();
     }
 
     @Test
@@ -213,13 +229,18 @@ public class LedPanelTest {
         assertEquals(2800, full.objectAnimator.getDuration());
         assertTrue(full.objectAnimator.isRunning());
         awaitVisibility(full.text1, View.INVISIBLE);
-        main.findViewById(R.id.botblink).performClick();
 
         full.findViewById(R.id.imageView2).performClick();
         assertTrue(full.isFinishing());
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(full);
+        Thread worker = ReflectionHelpers.getField(full, "t");
+        worker.join(1000);
+        assertFalse(worker.isAlive());
+        assertFalse(full.objectAnimator.isRunning());
         fullpainel again = openFullPanel(main);
         again.onBackPressed();
         assertTrue(again.isFinishing());
+        main.findViewById(R.id.botblink).performClick();
     }
 
     @Test
