@@ -113,15 +113,15 @@ public class MainActivity extends AppCompatActivity {
 
     public void startV(){
         mButtons = new buttons(this);
-        seekBarVelocidade = (SeekBar) findViewById(R.id.velocidade);
+        seekBarVelocidade = findViewById(R.id.velocidade);
         popuptext = findViewById(R.id.popuptext);
-        scrollView = (HorizontalScrollView) findViewById(R.id.hsv1);
-        gettext1 = (EditText) findViewById(R.id.gettext1);
-        gettext2 = (TextView) findViewById(R.id.gettext2);
-        textxvelocity = (TextView) findViewById(R.id.textvelocity);
-        textParam = (TextView) findViewById(R.id.textParam1);
-        text1 = (TextView) findViewById(R.id.text1);
-        botok = (Button) findViewById(R.id.botok);
+        scrollView = findViewById(R.id.hsv1);
+        gettext1 = findViewById(R.id.gettext1);
+        gettext2 = findViewById(R.id.gettext2);
+        textxvelocity = findViewById(R.id.textvelocity);
+        textParam = findViewById(R.id.textParam1);
+        text1 = findViewById(R.id.text1);
+        botok = findViewById(R.id.botok);
         text1.setSelected(true);
         text1.setTextColor(Color.argb(255, 0, 235, 20));
         text1.setText("");

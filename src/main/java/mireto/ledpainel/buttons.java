@@ -32,12 +32,12 @@ class buttons {
 
     buttons(Activity activity){
         mActivity = activity;
-        background1 = (ImageView) mActivity.findViewById(R.id.background1);
-        seekBarFront = (SeekBar) mActivity.findViewById(R.id.Seek_Bar_Color);
-        seekBarback = (SeekBar) mActivity.findViewById(R.id.Seek_Bar_Color2);
+        background1 = mActivity.findViewById(R.id.background1);
+        seekBarFront = mActivity.findViewById(R.id.Seek_Bar_Color);
+        seekBarback = mActivity.findViewById(R.id.Seek_Bar_Color2);
         View popuprate = mActivity.findViewById(R.id.popuprate);
-        text1 = (TextView) mActivity.findViewById(R.id.text1);
-        ImageView botblink = (ImageView) mActivity.findViewById(R.id.botblink);
+        text1 = mActivity.findViewById(R.id.text1);
+        ImageView botblink = mActivity.findViewById(R.id.botblink);
         mRate = new rate(mActivity, popuprate);
         seek_bar_color1();
         seek_bar_color2();
@@ -67,7 +67,7 @@ class buttons {
                 }
             }
         });
-        ImageView showfullpainel = (ImageView)mActivity.findViewById(R.id.botfull);
+        ImageView showfullpainel = mActivity.findViewById(R.id.botfull);
         showfullpainel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -185,7 +185,7 @@ class buttons {
      * Rate handling belongs to rate; this only forwards the click.
      */
     private void bot_rate() {
-        ImageView botrate = (ImageView) mActivity.findViewById(R.id.botrate);
+        ImageView botrate = mActivity.findViewById(R.id.botrate);
         botrate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

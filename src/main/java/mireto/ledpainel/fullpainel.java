@@ -103,7 +103,7 @@ public class fullpainel extends Activity {
     }
 
     public void startScrollView() {
-        scrollView = (HorizontalScrollView) findViewById(R.id.hsv2);
+        scrollView = findViewById(R.id.hsv2);
         ViewTreeObserver viewTreeObserver = scrollView.getViewTreeObserver();
         viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
