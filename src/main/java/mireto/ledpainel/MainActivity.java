@@ -107,7 +107,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void LoadSp(){
-        sharedPref = getSharedPreferences("pref",0);
+        sharedPref = getSharedPreferences("pref", MODE_PRIVATE);
         rateapp = sharedPref.getInt("rateapp", 0);
     }
 
@@ -156,7 +156,7 @@ public class MainActivity extends AppCompatActivity {
                 gettext1.requestFocus();
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 if(inputManager != null) {
-                    inputManager.showSoftInput(gettext1, 1);
+                    inputManager.showSoftInput(gettext1, InputMethodManager.SHOW_IMPLICIT);
                 }
             }
         });
