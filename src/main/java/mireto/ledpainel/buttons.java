@@ -49,8 +49,7 @@ class buttons {
                     // A new worker thread starts on each switch on; the flag is its only stop
                     // signal.
                     MainActivity.blink = true;
-                    blink blink = new blink(text1);
-                    t = new Thread(blink);
+                    t = new Thread(new blink(text1));
                     t.start();
                 } else {
                     MainActivity.blink = false;

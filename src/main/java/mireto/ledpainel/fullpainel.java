@@ -47,8 +47,7 @@ public class fullpainel extends Activity {
 
         if (MainActivity.blink) {
             //ANIMAÇÃO
-            Runnable runnable = new blink2(text1);
-            t = new Thread(runnable);
+            t = new Thread(new blink2(text1));
             t.start();
         }
     }
@@ -89,8 +88,7 @@ public class fullpainel extends Activity {
 
         // Padding on both sides makes the text start just off the right edge at scrollX 0. At the
         // maximum scroll it has fully left on the left side.
-        String myString3 = myString + myString2 + myString;
-        text1.setText(myString3);
+        text1.setText(myString + myString2 + myString);
 
         botclose.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -104,8 +102,7 @@ public class fullpainel extends Activity {
 
     public void startScrollView() {
         scrollView = findViewById(R.id.hsv2);
-        ViewTreeObserver viewTreeObserver = scrollView.getViewTreeObserver();
-        viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // Layout passes keep firing. Removing the listener here keeps a single animator

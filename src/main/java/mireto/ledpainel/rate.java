@@ -34,7 +34,6 @@ class rate {
         // run ends the chain, about 2100 ms after the call.
         handler1.postDelayed(new Runnable() {
             int count = 0;
-            ImageView star;
 
             @Override
             public void run() {
@@ -42,15 +41,15 @@ class rate {
                 if (count < 6) {
                     handler1.postDelayed(this, 350);
                     if (count == 1)
-                        (star = mActivity.findViewById(R.id.star1)).setImageResource(R.drawable.ic_star_black_24dp);
+                        mActivity.<ImageView>findViewById(R.id.star1).setImageResource(R.drawable.ic_star_black_24dp);
                     if (count == 2)
-                        (star = mActivity.findViewById(R.id.star2)).setImageResource(R.drawable.ic_star_black_24dp);
+                        mActivity.<ImageView>findViewById(R.id.star2).setImageResource(R.drawable.ic_star_black_24dp);
                     if (count == 3)
-                        (star = mActivity.findViewById(R.id.star3)).setImageResource(R.drawable.ic_star_black_24dp);
+                        mActivity.<ImageView>findViewById(R.id.star3).setImageResource(R.drawable.ic_star_black_24dp);
                     if (count == 4)
-                        (star = mActivity.findViewById(R.id.star4)).setImageResource(R.drawable.ic_star_black_24dp);
+                        mActivity.<ImageView>findViewById(R.id.star4).setImageResource(R.drawable.ic_star_black_24dp);
                     if (count == 5)
-                        (star = mActivity.findViewById(R.id.star5)).setImageResource(R.drawable.ic_star_black_24dp);
+                        mActivity.<ImageView>findViewById(R.id.star5).setImageResource(R.drawable.ic_star_black_24dp);
                 } else {
                     handler1.removeCallbacks(this);
                 }
