@@ -202,7 +202,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress_value, boolean isChanged) {
                 // Label is progress + 1, so the bar reads 1x to 29x.
-                String textmload = progress_value + 1 + "x";
+                String velocityLabel = progress_value + 1 + "x";
                 if (progress_value != 14) {
                     // Each step away from the middle changes the duration by 200 ms. With temptime
                     // 4000, progress 0 gives 6800 ms (slowest) and 28 gives 1200 ms (fastest).
@@ -215,11 +215,11 @@ public class MainActivity extends AppCompatActivity {
                     }catch (Exception e){
                         e.printStackTrace();
                     }
-                    textxvelocity.setText(textmload);
+                    textxvelocity.setText(velocityLabel);
                 } else {
                     time = temptime;
                     objectAnimator.setDuration(time);
-                    textxvelocity.setText(textmload);
+                    textxvelocity.setText(velocityLabel);
                 }
             }
             public void onStartTrackingTouch(SeekBar seekBar) {
